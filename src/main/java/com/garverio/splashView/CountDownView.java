@@ -20,7 +20,7 @@ public class CountDownView extends View {
 
     private Paint paint;
     private int countDownNow = countDownTime;
-    private float timeTatio = 100f;
+    private float timeRatio = 100f;
 
     /**
      * Ticks every 100 ms for countDownTime ms. It is created with the view but started only by
@@ -31,7 +31,7 @@ public class CountDownView extends View {
         public void onTick(long millisUntilFinished) {
             countDownNow = (int) millisUntilFinished;
             // Fraction of time left. For example, 1500 ms left out of 3000 gives 0.5.
-            timeTatio = (float) countDownNow / countDownTime;
+            timeRatio = (float) countDownNow / countDownTime;
             invalidate();
         }
 
@@ -86,10 +86,9 @@ public class CountDownView extends View {
         paint.setColor(Color.BLACK);
         paint.setAntiAlias(true);
         paint.setStrokeWidth(3);
-        paint.setAntiAlias(true);
         // The sweep starts at twelve o'clock and grows as time runs out. At a ratio of 0.5 it
         // covers 180 degrees.
-        canvas.drawArc(10,10,100,100,-90,360-timeTatio*360,false, paint);
+        canvas.drawArc(10,10,100,100,-90,360-timeRatio*360,false, paint);
         paint.reset();
         //绘制数字
         paint.setStyle(Paint.Style.FILL);
@@ -113,7 +112,7 @@ public class CountDownView extends View {
 
     private int measureSpecHandler(int measureSpec,int defaultSize){
         //最后实际设置的尺寸大小
-        int finallySpec = defaultSize;
+        int finalSize = defaultSize;
 
         int mode = MeasureSpec.getMode(measureSpec);
         int size = MeasureSpec.getSize(measureSpec);
@@ -125,16 +124,16 @@ public class CountDownView extends View {
                  * 宽或高的测量模式为精确值时。
                  * MeasureSpec.EXACTLY对应于设置为match_parent和精确的尺寸时
                  */
-                finallySpec = size;
+                finalSize = size;
                 break;
             case MeasureSpec.AT_MOST:
                 /**
                  * 宽或高的测量模式为包裹内容时
                  * MeasureSpec.AT_MOST对应于设置为wrap_content，取默认值与parent的size中较小者
                  */
-                finallySpec  = Math.min(defaultSize,size);
+                finalSize  = Math.min(defaultSize,size);
                 break;
         }
-        return finallySpec;
+        return finalSize;
     }
 }
