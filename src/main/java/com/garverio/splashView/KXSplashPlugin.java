@@ -15,7 +15,7 @@ public class KXSplashPlugin extends CordovaPlugin {
      * This is static, so all instances share it. The splash is added once and not again on later
      * onStart calls until onDestroy resets it.
      */
-    private static boolean flag = true;
+    private static boolean shouldInitSplashView = true;
 
     @Override
     protected void pluginInitialize() {
@@ -25,15 +25,15 @@ public class KXSplashPlugin extends CordovaPlugin {
     @Override
     public void onStart() {
         super.onStart();
-        if(flag) {
+        if(shouldInitSplashView) {
             initSplashView();
-            flag = false;
+            shouldInitSplashView = false;
         }
     }
 
     @Override
     public void onDestroy() {
-        flag = true;
+        shouldInitSplashView = true;
     }
 
     public void initSplashView() {
@@ -50,7 +50,6 @@ public class KXSplashPlugin extends CordovaPlugin {
         countDownView.setViewCountDownFinishListener(new CountDownView.ViewCountDownFinishListener() {
             @Override
             public void countDownFinish() {
-                final Activity cordovaActivity =  cordova.getActivity();
                 // Assumes the host activity is MainActivity. Both removals check for a parent, so
                 // a view that was already removed is skipped.
                 if(((MainActivity)cordovaActivity).getSplashImageView()!=null && ((MainActivity)cordovaActivity).getSplashImageView().getParent()!=null) {
