@@ -141,11 +141,10 @@ public class MainActivity extends CordovaActivity {
 	// A device with no hardware back key is taken to have an on-screen bar. The window is then
 	// shortened by the bar's height, for example 1920 - 126 = 1794 px.
 	if (!KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK)) { 
-	    int id = getNavigationBarHeight((Activity)context); 
+	    int navigationBarHeight = getNavigationBarHeight((Activity)context); 
 	    Display display = getWindowManager().getDefaultDisplay();
 	    WindowManager.LayoutParams params = getWindow().getAttributes();
-	    int height = display.getHeight() - id;
-	    params.height = height;
+	    params.height = display.getHeight() - navigationBarHeight;
 	    params.width = display.getWidth();
 	    getWindow().setAttributes(params);
 	    
@@ -167,8 +166,7 @@ public class MainActivity extends CordovaActivity {
     public int getNavigationBarHeight(Activity context) {
 	Resources resources = context.getResources();
 	int resourceId = resources.getIdentifier("navigation_bar_height","dimen", "android");
-	int height = resources.getDimensionPixelSize(resourceId);
-	return height;
+	return resources.getDimensionPixelSize(resourceId);
     }
     
     public void fitScreen(){
